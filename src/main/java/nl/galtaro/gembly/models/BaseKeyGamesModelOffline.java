@@ -1,0 +1,13 @@
+package nl.galtaro.gembly.models;
+
+import android.graphics.Bitmap;
+
+/**
+ * Adds a decoded thumbnail bitmap and orientation to the base model.
+ */
+public class BaseKeyGamesModelOffline extends BaseKeyGamesModel {
+
+    private static final long serialVersionUID = 8749082722163251368L;
+    public Bitmap ThumbOffline;
+    public String Orientation;
+}
