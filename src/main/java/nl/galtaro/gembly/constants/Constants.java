@@ -8,4 +8,9 @@ public final class Constants {
     // Feed URL
     public static String KEYGAMES_URL  = "http://arcade-feed.example/feed/apps/?bundle=sample";
 
+    // Ad and analytics accounts
+    public static String CHARTBOOST_APP_ID = "gembly-app-id";
+    public static String CHARTBOOST_APP_SIGNATURE = "gembly-app-signature";
+    public static String ANALYTICS_PROPERTY_ID = "UA-00000000-1";
+
 }

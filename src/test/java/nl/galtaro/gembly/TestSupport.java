@@ -1,0 +1,86 @@
+package nl.galtaro.gembly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import feed.FeedServer;
+import nl.galtaro.gembly.constants.Constants;
+
+/**
+ * Shared by the tests: the feed stand-in, feeds written for it, the main looper and the network.
+ */
+final class TestSupport {
+
+    /**
+     * Starts the feed stand-in on the folder and points the app at it.
+     */
+    static FeedServer startFeed(File folder) throws IOException {
+        FeedServer server = new FeedServer(folder, 0);
+        Constants.KEYGAMES_URL = server.url(FeedServer.FEED_PATH + "?bundle=sample");
+        return server;
+    }
+
+    static void writeFeed(File folder, String installed, String top) throws IOException {
+        String json = "{\"installed\":[" + installed + "],\"top\":[" + top + "]}";
+        Files.write(new File(folder, FeedServer.FEED_FILE).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * An installed game whose zip and thumbnails are id.zip and id.png on the server.
+     */
+    static String installed(FeedServer server, String id, String orientation, long timestamp) {
+        String thumb = "\"" + server.url("/" + id + ".png") + "\"";
+        return "{\"id\":\"" + id + "\",\"name\":\"Game " + id + "\",\"zip\":\"" + server.url("/" + id + ".zip")
+                + "\",\"orientation\":\"" + orientation + "\",\"timestamp\":" + timestamp
+                + ",\"thumb\":[" + thumb + "," + thumb + "," + thumb + "," + thumb + "," + thumb + "]}";
+    }
+
+    static String top(String id, String url) {
+        return "{\"id\":\"" + id + "\",\"name\":\"Top " + id + "\",\"url\":\"" + url + "\",\"thumb\":[]}";
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background work goes on.
+     */
+    static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        fail("condition not reached");
+    }
+
+    /**
+     * Starts the activity that the given one started last, as the system would.
+     */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void setOffline() {
+        ConnectivityManager connMgr = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connMgr).setActiveNetworkInfo(null);
+    }
+}
