@@ -133,12 +133,18 @@ public class SplashScreenActivity extends BaseChartboostActivity {
 					}));
 
 					boolean iFound;
-					// Any folder whose name matches no installed model id is deleted.
+					// Any folder whose name matches no installed model id is deleted, and so is a
+					// listed one whose stored copy is older than the feed's.
 					for (String diskId : list) {
 						iFound = false;
 						for (InstalledModel m : mInstalledModelList) {
 							if (diskId.equals(m.getId())) {
 								iFound = true;
+								try {
+									FileUtil.deleteOldFile(m, diskId);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 								break;
 							}
 						}

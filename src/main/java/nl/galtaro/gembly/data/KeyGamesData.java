@@ -55,6 +55,7 @@ public class KeyGamesData {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("TEST", "That didn't work!");
+                        errorListener.onErrorResponse(error);
                     }
                 });
 
@@ -63,6 +64,9 @@ public class KeyGamesData {
                 1, // mMaxNumRetries = 1 or custome
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT // mBackoffMultiplier = 1f
         ));
+
+        // Tagged with the context, so cancell() can find it
+        stringRequest.setTag(mContext);
 
         // Add stringRequest (request) to queue (mQueue)
         mQueue.add(stringRequest);

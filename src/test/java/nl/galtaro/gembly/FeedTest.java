@@ -1,0 +1,163 @@
+package nl.galtaro.gembly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import feed.FeedServer;
+import nl.galtaro.gembly.adapters.TabAdapter;
+import nl.galtaro.gembly.constants.Constants;
+import nl.galtaro.gembly.constants.Directories;
+import nl.galtaro.gembly.utils.FileUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+    FeedServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestSupport.startFeed(mFolder.getRoot());
+        TestSupport.writeFeed(mFolder.getRoot(),
+                TestSupport.installed(mServer, "g1", "portrait", 2) + "," + TestSupport.installed(mServer, "g2", "landscape", 2),
+                TestSupport.top("t1", "http://127.0.0.1/t1") + "," + TestSupport.top("t2", "http://127.0.0.1/t2"));
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        FileUtil.delete(Directories.ZIP_DIRECTORY);
+    }
+
+    static GridView grid(MainActivity main, int position) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        return (GridView) ((TabAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_text)).getText().toString());
+        }
+        return names;
+    }
+
+    /**
+     * Writes a game folder as a download leaves it, with the feed timestamp of its stored copy.
+     */
+    static File gameOnDisk(String id, long timestamp) throws Exception {
+        File offline = new File(String.format(Directories.OFFLINE_DIRECTORY, id));
+        offline.mkdirs();
+        Files.write(new File(offline.getParentFile(), "index.html").toPath(), "<html/>".getBytes());
+        Files.write(new File(offline, "namel_Game " + id + "_.txt").toPath(),
+                ("{\"id\":\"" + id + "\",\"name\":\"Game " + id + "\",\"timestamp\":" + timestamp + "}").getBytes());
+        return offline.getParentFile();
+    }
+
+    @Test
+    public void splashFetchesFeedCleansFoldersAndOpensHomeWithBothLists() throws Exception {
+        File unlisted = gameOnDisk("gone", 1);
+        File outdated = gameOnDisk("g1", 1);
+        File current = gameOnDisk("g2", 2);
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestSupport.idleUntil(() -> splash.isFinishing());
+        MainActivity main = TestSupport.follow(splash, MainActivity.class);
+
+        assertEquals(List.of("Game g1", "Game g2"), names(grid(main, 0)));
+        assertEquals(List.of("Top t1", "Top t2"), names(grid(main, 1)));
+        TestSupport.idleUntil(() -> !unlisted.exists() && !outdated.exists());
+        assertTrue(current.exists());
+        assertEquals(2, ShadowLog.getLogsForTag("Tracker").stream().filter(l -> l.msg.contains("PageView")).count());
+    }
+
+    @Test
+    public void failedRequestOpensHomeWithoutLists() throws Exception {
+        mServer.stop();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestSupport.idleUntil(() -> splash.isFinishing());
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getExtras());
+    }
+
+    @Test
+    public void leavingTheSplashCancelsItsRequest() throws Exception {
+        // A loopback socket that never answers keeps the request in flight.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.KEYGAMES_URL = "http://127.0.0.1:" + silent.getLocalPort() + FeedServer.FEED_PATH;
+            ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            splash.pause();
+            List<Boolean> canceled = new ArrayList<Boolean>();
+            splash.get().keyGamesData.getQueue().cancelAll(request -> canceled.add(request.isCanceled()) && false);
+            assertEquals(List.of(true), canceled);
+        }
+    }
+
+    @Test
+    public void homeWithoutListsFetchesTheFeedInEachTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> names(grid(main, 1)).size() == 2);
+        assertEquals(List.of("Game g1", "Game g2"), names(grid(main, 0)));
+    }
+
+    @Test
+    public void topGameTapOpensItsLink() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView more = grid(main, 1);
+        TestSupport.idleUntil(() -> more.getAdapter() != null);
+        more.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://127.0.0.1/t2", intent.getDataString());
+    }
+
+    @Test
+    public void tabsPagerAndHeadStayInStep() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        RadioButton play = (RadioButton) main.findViewById(R.id.tab_play_games);
+        ImageView head = (ImageView) main.findViewById(R.id.tab_head);
+
+        main.findViewById(R.id.tab_more_games).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(play.isChecked());
+        assertEquals(R.drawable.head_right, shadowOf(head.getDrawable()).getCreatedFromResId());
+
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isChecked());
+        assertEquals(R.drawable.head_left, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
+}
