@@ -131,9 +131,9 @@ public class BaseGameAdapter<T extends BaseKeyGamesModel> extends BaseAdapter im
 
             case MORE_GAMES:
 
-                // In the MORE_GAMES tab the list must hold TopModel items. This cast is outside
-                // the try, so a wrong type throws.
-                TopModel topModel = (TopModel) mGameModelList.get(position);
+                // In the MORE_GAMES tab the list holds TopModel items online and TopModelOffline
+                // items offline; both carry the url.
+                BaseKeyGamesModel topModel = mGameModelList.get(position);
 
                 // Failures while tracking, parsing the URL or starting the activity are only
                 // printed, and the click then does nothing.
