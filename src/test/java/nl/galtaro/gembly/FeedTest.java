@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import feed.FeedServer;
 import nl.galtaro.gembly.adapters.TabAdapter;
 import nl.galtaro.gembly.constants.Constants;
@@ -97,6 +99,9 @@ public class FeedTest {
 
         assertEquals(List.of("Game g1", "Game g2"), names(grid(main, 0)));
         assertEquals(List.of("Top t1", "Top t2"), names(grid(main, 1)));
+        // The default screen is mdpi, whose thumbnail is the second.
+        ImageView thumb = (ImageView) grid(main, 0).getAdapter().getView(1, null, grid(main, 0)).findViewById(R.id.grid_image);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(thumb).startsWith(mServer.url("/g2.png?density=1_")));
         TestSupport.idleUntil(() -> !unlisted.exists() && !outdated.exists());
         assertTrue(current.exists());
         assertEquals(2, ShadowLog.getLogsForTag("Tracker").stream().filter(l -> l.msg.contains("PageView")).count());

@@ -43,13 +43,16 @@ final class TestSupport {
     }
 
     /**
-     * An installed game whose zip and thumbnails are id.zip and id.png on the server.
+     * An installed game whose zip is id.zip on the server and whose thumbnails, one URL for each
+     * density, are all id.png.
      */
     static String installed(FeedServer server, String id, String orientation, long timestamp) {
-        String thumb = "\"" + server.url("/" + id + ".png") + "\"";
+        StringBuilder thumbs = new StringBuilder();
+        for (int density = 0; density < 5; density++) {
+            thumbs.append(density == 0 ? "\"" : ",\"").append(server.url("/" + id + ".png?density=" + density)).append("\"");
+        }
         return "{\"id\":\"" + id + "\",\"name\":\"Game " + id + "\",\"zip\":\"" + server.url("/" + id + ".zip")
-                + "\",\"orientation\":\"" + orientation + "\",\"timestamp\":" + timestamp
-                + ",\"thumb\":[" + thumb + "," + thumb + "," + thumb + "," + thumb + "," + thumb + "]}";
+                + "\",\"orientation\":\"" + orientation + "\",\"timestamp\":" + timestamp + ",\"thumb\":[" + thumbs + "]}";
     }
 
     static String top(String id, String url) {

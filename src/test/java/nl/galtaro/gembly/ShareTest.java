@@ -1,0 +1,116 @@
+package nl.galtaro.gembly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import feed.FeedServer;
+import nl.galtaro.gembly.constants.Directories;
+import nl.galtaro.gembly.models.BaseKeyGamesModel;
+import nl.galtaro.gembly.utils.FileUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+    FeedServer mServer;
+    ActivityController<GameActivity> mGame;
+    ShareActivity mShare;
+    List<BaseKeyGamesModel> mShareList;
+
+    /**
+     * Plays g0 from the home screen of a feed of seven games, all on disk, and taps its head.
+     */
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestSupport.startFeed(mFolder.getRoot());
+        StringBuilder installed = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            installed.append(i == 0 ? "" : ",").append(TestSupport.installed(mServer, "g" + i, "portrait", 1));
+            FileUtil.create(GameTest.indexOf("g" + i));
+        }
+        TestSupport.writeFeed(mFolder.getRoot(), installed.toString(), "");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = FeedTest.grid(main, 0);
+        TestSupport.idleUntil(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        mGame = Robolectric.buildActivity(GameActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        mGame.get().findViewById(R.id.drag_head_x).performClick();
+        ShadowActivity.IntentForResult share = shadowOf(mGame.get()).getNextStartedActivityForResult();
+        mGame.pause();
+        mShare = Robolectric.buildActivity(ShareActivity.class, share.intent).setup().get();
+        mShareList = (List<BaseKeyGamesModel>) share.intent.getSerializableExtra("SHARE_LIST");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        FileUtil.delete(Directories.ZIP_DIRECTORY);
+    }
+
+    /**
+     * Hands the share screen's result to the game, as the system does when the share screen closes.
+     */
+    void returnToGame() {
+        shadowOf(mGame.get()).receiveResult(new Intent(mGame.get(), ShareActivity.class), shadowOf(mShare).getResultCode(), null);
+    }
+
+    @Test
+    public void headOpensSixDistinctOtherGamesAndPickingOnePlaysItAndClosesTheGame() {
+        Set<String> ids = new HashSet<String>();
+        for (BaseKeyGamesModel model : mShareList) {
+            ids.add(model.getId());
+        }
+        assertEquals(6, ids.size());
+        assertTrue(Set.of("g0", "g1", "g2", "g3", "g4", "g5", "g6").containsAll(ids));
+
+        GridView grid = (GridView) mShare.findViewById(R.id.grid);
+        grid.performItemClick(null, 2, 2);
+        GameActivity picked = TestSupport.follow(mShare, GameActivity.class);
+        assertEquals(GameTest.indexOf(mShareList.get(2).getId()), picked.getIntent().getStringExtra("FILE"));
+        assertTrue(mShare.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(mShare).getResultCode());
+
+        returnToGame();
+        assertTrue(mGame.get().isFinishing());
+    }
+
+    @Test
+    public void backFromShareReturnsToTheGameUnblanked() {
+        WebView web = (WebView) mGame.get().findViewById(R.id.xwalk);
+        assertEquals("file:///" + GameTest.indexOf("g0"), shadowOf(web).getLastLoadedUrl());
+
+        mShare.onBackPressed();
+        assertTrue(mShare.isFinishing());
+        returnToGame();
+        mGame.resume();
+        assertFalse(mGame.get().isFinishing());
+        assertEquals("file:///" + GameTest.indexOf("g0"), shadowOf(web).getLastLoadedUrl());
+    }
+}
