@@ -22,11 +22,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,27 +37,18 @@ import feed.FeedServer;
 import nl.galtaro.gembly.adapters.TabAdapter;
 import nl.galtaro.gembly.constants.Constants;
 import nl.galtaro.gembly.constants.Directories;
-import nl.galtaro.gembly.utils.FileUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
-    FeedServer mServer;
+    public TestSupport.Feed mFeed = new TestSupport.Feed();
 
     @Before
     public void setUp() throws Exception {
-        mServer = TestSupport.startFeed(mFolder.getRoot());
-        TestSupport.writeFeed(mFolder.getRoot(),
-                TestSupport.installed(mServer, "g1", "portrait", 2) + "," + TestSupport.installed(mServer, "g2", "landscape", 2),
+                mFeed.write(
+                mFeed.installed("g1", "portrait", 2) + "," + mFeed.installed("g2", "landscape", 2),
                 TestSupport.top("t1", "http://127.0.0.1/t1") + "," + TestSupport.top("t2", "http://127.0.0.1/t2"));
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        FileUtil.delete(Directories.ZIP_DIRECTORY);
     }
 
     static GridView grid(MainActivity main, int position) {
@@ -101,7 +90,7 @@ public class FeedTest {
         assertEquals(List.of("Top t1", "Top t2"), names(grid(main, 1)));
         // The default screen is mdpi, whose thumbnail is the second.
         ImageView thumb = (ImageView) grid(main, 0).getAdapter().getView(1, null, grid(main, 0)).findViewById(R.id.grid_image);
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView(thumb).startsWith(mServer.url("/g2.png?density=1_")));
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(thumb).startsWith(mFeed.server.url("/g2.png?density=1_")));
         TestSupport.idleUntil(() -> !unlisted.exists() && !outdated.exists());
         assertTrue(current.exists());
         assertEquals(2, ShadowLog.getLogsForTag("Tracker").stream().filter(l -> l.msg.contains("PageView")).count());
@@ -109,7 +98,7 @@ public class FeedTest {
 
     @Test
     public void failedRequestOpensHomeWithoutLists() throws Exception {
-        mServer.stop();
+        mFeed.server.stop();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         TestSupport.idleUntil(() -> splash.isFinishing());
         Intent intent = shadowOf(splash).getNextStartedActivity();

@@ -17,11 +17,9 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +28,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import feed.FeedServer;
 import nl.galtaro.gembly.constants.Directories;
 import nl.galtaro.gembly.ex.DownloadStarterActivity;
-import nl.galtaro.gembly.utils.FileUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
-    FeedServer mServer;
+    public TestSupport.Feed mFeed = new TestSupport.Feed();
 
     @Before
     public void setUp() throws Exception {
-        mServer = TestSupport.startFeed(mFolder.getRoot());
-        TestSupport.writeFeed(mFolder.getRoot(),
-                TestSupport.installed(mServer, "g1", "landscape", 2) + "," + TestSupport.installed(mServer, "g2", "portrait", 2), "");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(mFolder.getRoot(), "g1.zip")))) {
+                mFeed.write(
+                mFeed.installed("g1", "landscape", 2) + "," + mFeed.installed("g2", "portrait", 2), "");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(mFeed.getRoot(), "g1.zip")))) {
             zip.putNextEntry(new ZipEntry("index.html"));
             zip.write("<html>g1</html>".getBytes());
         }
-        Files.write(new File(mFolder.getRoot(), "g1.png").toPath(), new byte[] {1, 2, 3});
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        FileUtil.delete(Directories.ZIP_DIRECTORY);
+        Files.write(new File(mFeed.getRoot(), "g1.png").toPath(), new byte[] {1, 2, 3});
     }
 
     static String indexOf(String id) {

@@ -16,19 +16,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import feed.FeedServer;
-import nl.galtaro.gembly.constants.Directories;
 import nl.galtaro.gembly.models.BaseKeyGamesModel;
 import nl.galtaro.gembly.utils.FileUtil;
 
@@ -36,8 +32,7 @@ import nl.galtaro.gembly.utils.FileUtil;
 public class ShareTest {
 
     @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
-    FeedServer mServer;
+    public TestSupport.Feed mFeed = new TestSupport.Feed();
     ActivityController<GameActivity> mGame;
     ShareActivity mShare;
     List<BaseKeyGamesModel> mShareList;
@@ -47,13 +42,12 @@ public class ShareTest {
      */
     @Before
     public void setUp() throws Exception {
-        mServer = TestSupport.startFeed(mFolder.getRoot());
-        StringBuilder installed = new StringBuilder();
+                StringBuilder installed = new StringBuilder();
         for (int i = 0; i < 7; i++) {
-            installed.append(i == 0 ? "" : ",").append(TestSupport.installed(mServer, "g" + i, "portrait", 1));
+            installed.append(i == 0 ? "" : ",").append(mFeed.installed("g" + i, "portrait", 1));
             FileUtil.create(GameTest.indexOf("g" + i));
         }
-        TestSupport.writeFeed(mFolder.getRoot(), installed.toString(), "");
+        mFeed.write( installed.toString(), "");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = FeedTest.grid(main, 0);
@@ -66,12 +60,6 @@ public class ShareTest {
         mGame.pause();
         mShare = Robolectric.buildActivity(ShareActivity.class, share.intent).setup().get();
         mShareList = (List<BaseKeyGamesModel>) share.intent.getSerializableExtra("SHARE_LIST");
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        FileUtil.delete(Directories.ZIP_DIRECTORY);
     }
 
     /**

@@ -17,11 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import feed.FeedServer;
 import nl.galtaro.gembly.constants.Constants;
+import nl.galtaro.gembly.constants.Directories;
+import nl.galtaro.gembly.utils.FileUtil;
 
 /**
  * Shared by the tests: the feed stand-in, feeds written for it, the main looper and the network.
@@ -29,30 +32,44 @@ import nl.galtaro.gembly.constants.Constants;
 final class TestSupport {
 
     /**
-     * Starts the feed stand-in on the folder and points the app at it.
+     * A folder served by the feed stand-in, which the app is pointed at. Afterwards the server
+     * stops and the game folders are removed.
      */
-    static FeedServer startFeed(File folder) throws IOException {
-        FeedServer server = new FeedServer(folder, 0);
-        Constants.KEYGAMES_URL = server.url(FeedServer.FEED_PATH + "?bundle=sample");
-        return server;
-    }
+    static class Feed extends TemporaryFolder {
 
-    static void writeFeed(File folder, String installed, String top) throws IOException {
-        String json = "{\"installed\":[" + installed + "],\"top\":[" + top + "]}";
-        Files.write(new File(folder, FeedServer.FEED_FILE).toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
+        FeedServer server;
 
-    /**
-     * An installed game whose zip is id.zip on the server and whose thumbnails, one URL for each
-     * density, are all id.png.
-     */
-    static String installed(FeedServer server, String id, String orientation, long timestamp) {
-        StringBuilder thumbs = new StringBuilder();
-        for (int density = 0; density < 5; density++) {
-            thumbs.append(density == 0 ? "\"" : ",\"").append(server.url("/" + id + ".png?density=" + density)).append("\"");
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            server = new FeedServer(getRoot(), 0);
+            Constants.KEYGAMES_URL = server.url(FeedServer.FEED_PATH + "?bundle=sample");
         }
-        return "{\"id\":\"" + id + "\",\"name\":\"Game " + id + "\",\"zip\":\"" + server.url("/" + id + ".zip")
-                + "\",\"orientation\":\"" + orientation + "\",\"timestamp\":" + timestamp + ",\"thumb\":[" + thumbs + "]}";
+
+        @Override
+        protected void after() {
+            server.stop();
+            FileUtil.delete(Directories.ZIP_DIRECTORY);
+            super.after();
+        }
+
+        void write(String installed, String top) throws IOException {
+            String json = "{\"installed\":[" + installed + "],\"top\":[" + top + "]}";
+            Files.write(new File(getRoot(), FeedServer.FEED_FILE).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /**
+         * An installed game whose zip is id.zip on the server and whose thumbnails, one URL for
+         * each density, are all id.png.
+         */
+        String installed(String id, String orientation, long timestamp) {
+            StringBuilder thumbs = new StringBuilder();
+            for (int density = 0; density < 5; density++) {
+                thumbs.append(density == 0 ? "\"" : ",\"").append(server.url("/" + id + ".png?density=" + density)).append("\"");
+            }
+            return "{\"id\":\"" + id + "\",\"name\":\"Game " + id + "\",\"zip\":\"" + server.url("/" + id + ".zip")
+                    + "\",\"orientation\":\"" + orientation + "\",\"timestamp\":" + timestamp + ",\"thumb\":[" + thumbs + "]}";
+        }
     }
 
     static String top(String id, String url) {
