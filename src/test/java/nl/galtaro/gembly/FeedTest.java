@@ -135,6 +135,7 @@ public class FeedTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://127.0.0.1/t2", intent.getDataString());
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("ACTION_VIEW_PLAY")));
     }
 
     @Test
