@@ -58,17 +58,22 @@ public class DownloadActivity extends Activity implements ZipDownLoadAsync.OnZip
     }
 
     @Override
-    public void zipDownLoadinished() {
-        // A failed download leaves no zip, or a broken one, so unpacking fails too.
+    public void zipDownLoadinished(boolean success) {
+        // A failed download, or a zip that cannot be unpacked, opens no game.
         try {
-            unzip(mZipPath, mGameFolder);
+            if (success) {
+                unzip(mZipPath, mGameFolder);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            success = false;
+        } finally {
+            FileUtil.delete(mZipPath);
+        }
+        if (!success) {
             Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show();
             finish();
             return;
-        } finally {
-            FileUtil.delete(mZipPath);
         }
 
         FileHelper.saveGameFiles(mGameFolder, mModel);

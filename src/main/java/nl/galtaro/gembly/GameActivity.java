@@ -288,9 +288,9 @@ public class GameActivity extends BaseChartboostActivity {
         mPath  = savedInstanceState.getString("FILE");
         mOrientation = savedInstanceState.getString("ORIENTATION");
 
-        // A null view means the game layout was never set, so the whole activity is rebuilt.
-        if(mXWalkView == null) recreate();
-        else {
+        // A null view means the game layout was never set: the file was missing, and this new
+        // instance has already shown that.
+        if(mXWalkView != null) {
             mXWalkView.evaluateJavascript("window.history.back()", null);
             mXWalkView.load("file:///" + mPath, null);
         }
@@ -407,7 +407,8 @@ public class GameActivity extends BaseChartboostActivity {
 
     @OnClick(R.id.drag_head_x)
     protected void openShare(){
-
+        // After an offline start no feed list was fetched, so there is nothing to share.
+        if(KeyGamesData.InstalledModelList == null) return;
 
 
         mHead.animate().translationX(-mHead.getWidth()).alpha(0).setDuration(150).setStartDelay(150).start();
@@ -418,9 +419,8 @@ public class GameActivity extends BaseChartboostActivity {
         Collections.shuffle(all);
         List<BaseKeyGamesModel> rndList = new ArrayList<>();
 
-        // Picks six distinct games by removing each one after it is chosen. This needs at least
-        // six entries, because nextInt(0) throws.
-        for(int i = 0;i<6;i++){
+        // Picks up to six distinct games by removing each one after it is chosen.
+        for(int i = 0;i<6 && !all.isEmpty();i++){
             Random rnd = new Random(++seedUniquifier + System.nanoTime());
             int rndInt = rnd.nextInt(all.size());
             rndList.add(all.get(rndInt));

@@ -83,8 +83,8 @@ public class SplashScreenActivity extends BaseChartboostActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 
 		// keyGamesData is null when the device started offline.
 		if (keyGamesData != null) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -97,6 +99,33 @@ public class FeedTest {
     }
 
     @Test
+    public void unreadableStoredCopiesAreRemovedOnStart() throws Exception {
+        File empty = gameOnDisk("g1", 2);
+        Files.write(new File(empty, "offline_files/namel_Game g1_.txt").toPath(), new byte[0]);
+        File noTimestamp = gameOnDisk("g2", 2);
+        Files.write(new File(noTimestamp, "offline_files/namel_Game g2_.txt").toPath(), "{\"id\":\"g2\"}".getBytes());
+
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        TestSupport.idleUntil(() -> !empty.exists() && !noTimestamp.exists());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-xhdpi")
+    public void tabletTextScalesWithTheImage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView play = grid(main, 0);
+        TestSupport.idleUntil(() -> play.getAdapter() != null);
+        assertTextScaledWithImage(play.getAdapter().getView(0, null, play), R.layout.grid_game);
+    }
+
+    static void assertTextScaledWithImage(View item, int layout) {
+        View plain = LayoutInflater.from(item.getContext()).inflate(layout, null);
+        float expected = ((TextView) plain.findViewById(R.id.grid_text)).getTextSize()
+                * item.findViewById(R.id.grid_image).getLayoutParams().width / plain.findViewById(R.id.grid_image).getLayoutParams().width;
+        assertEquals(expected, ((TextView) item.findViewById(R.id.grid_text)).getTextSize(), 0.01f);
+    }
+
+    @Test
     public void failedRequestOpensHomeWithoutLists() throws Exception {
         mFeed.server.stop();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -112,10 +141,13 @@ public class FeedTest {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Constants.KEYGAMES_URL = "http://127.0.0.1:" + silent.getLocalPort() + FeedServer.FEED_PATH;
             ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-            splash.pause();
             List<Boolean> canceled = new ArrayList<Boolean>();
+            // A short pause keeps the request, or the splash would never move on.
+            splash.pause().resume();
             splash.get().keyGamesData.getQueue().cancelAll(request -> canceled.add(request.isCanceled()) && false);
-            assertEquals(List.of(true), canceled);
+            splash.pause().stop().destroy();
+            splash.get().keyGamesData.getQueue().cancelAll(request -> canceled.add(request.isCanceled()) && false);
+            assertEquals(List.of(false, true), canceled);
         }
     }
 

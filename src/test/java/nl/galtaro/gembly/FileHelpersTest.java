@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +17,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import nl.galtaro.gembly.constants.Directories;
 import nl.galtaro.gembly.helpers.FileHelper;
+import nl.galtaro.gembly.models.InstalledModel;
 import nl.galtaro.gembly.utils.FileUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,33 @@ public class FileHelpersTest {
         assertTrue(FileUtil.delete(root + "/tree"));
         assertFalse(FileUtil.exists(root + "/tree"));
         assertTrue(FileUtil.delete(root + "/tree"));
+    }
+
+    @Test
+    public void saveGameFilesEndsQuietlyWhenItsFilesCannotBeOpened() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            // The first game's offline folder is blocked by a plain file; the second's model.json
+            // by a folder.
+            FileUtil.create(String.format(Directories.OFFLINE_DIRECTORY, "b1"));
+            FileUtil.mkdirs(String.format(Directories.OFFLINE_DIRECTORY, "b2") + "/model.json");
+            for (String id : new String[] {"b1", "b2"}) {
+                InstalledModel model = new InstalledModel();
+                model.setId(id);
+                model.setName("Game " + id);
+                Set<Thread> before = Thread.getAllStackTraces().keySet();
+                FileHelper.saveGameFiles(Directories.ZIP_DIRECTORY + "/" + id, model);
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (!before.contains(thread)) thread.join(2000);
+                }
+            }
+            assertEquals(List.of(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            FileUtil.delete(Directories.ZIP_DIRECTORY);
+        }
     }
 
     @Test

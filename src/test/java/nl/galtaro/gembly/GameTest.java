@@ -1,6 +1,8 @@
 package nl.galtaro.gembly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,11 +98,29 @@ public class GameTest {
     @Test
     public void missingIndexShowsTheFoldersFound() throws Exception {
         new File(Directories.ZIP_DIRECTORY + "/g3/packed_too_deep").mkdirs();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class, gameIntent(indexOf("g3"))).setup().get();
-        View content = game.findViewById(android.R.id.content);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, gameIntent(indexOf("g3"))).setup();
+        // A recreated screen, as after a rotation, shows the same text.
+        controller.recreate();
+        View content = controller.get().findViewById(android.R.id.content);
         String text = ((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getText().toString();
         assertTrue(text.startsWith("Can not find: " + indexOf("g3")));
         assertTrue(text.contains("\tpacked_too_deep"));
+    }
+
+    @Test
+    public void failedDownloadPlaysNothing() throws Exception {
+        // A zip left at the download path, as a run stopped before unpacking leaves it.
+        new File(Directories.ZIP_DIRECTORY).mkdirs();
+        Files.copy(new File(mFeed.getRoot(), "g1.zip").toPath(), new File(Directories.ZIP_DIRECTORY, "g2.zip").toPath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = FeedTest.grid(main, 0);
+        TestSupport.idleUntil(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 1, 1);
+        DownloadActivity download = TestSupport.follow(main, DownloadActivity.class);
+        TestSupport.idleUntil(() -> download.isFinishing());
+        assertNull(shadowOf(download).getNextStartedActivity());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(indexOf("g2")).exists());
     }
 
     @Test

@@ -2,11 +2,13 @@ package nl.galtaro.gembly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import nl.galtaro.gembly.data.KeyGamesData;
 import nl.galtaro.gembly.models.BaseKeyGamesModel;
 import nl.galtaro.gembly.utils.FileUtil;
 
@@ -87,6 +91,33 @@ public class ShareTest {
 
         returnToGame();
         assertTrue(mGame.get().isFinishing());
+    }
+
+    @Test
+    public void headSharesOnlyTheGamesThereAre() throws Exception {
+        mFeed.write(mFeed.installed("g0", "portrait", 1) + "," + mFeed.installed("g1", "portrait", 1), "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idleUntil(() -> KeyGamesData.InstalledModelList.size() == 2);
+
+        mGame.get().findViewById(R.id.drag_head_x).performClick();
+        Intent share = shadowOf(mGame.get()).getNextStartedActivityForResult().intent;
+        assertEquals(2, ((List<?>) share.getSerializableExtra("SHARE_LIST")).size());
+
+        // As after an offline start, when no feed list was fetched: the game stays. The idles let
+        // the click listener take the next click.
+        KeyGamesData.InstalledModelList = null;
+        while (shadowOf(mGame.get()).getNextStartedActivityForResult() != null) { }
+        shadowOf(Looper.getMainLooper()).idle();
+        mGame.get().findViewById(R.id.drag_head_x).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mGame.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-xhdpi")
+    public void tabletTextScalesWithTheImage() {
+        GridView grid = (GridView) mShare.findViewById(R.id.grid);
+        FeedTest.assertTextScaledWithImage(grid.getAdapter().getView(0, null, grid), R.layout.grid_game_share_item);
     }
 
     @Test

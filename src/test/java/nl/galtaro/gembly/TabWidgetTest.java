@@ -44,5 +44,11 @@ public class TabWidgetTest {
         assertTrue(widget.getChildAt(1).isSelected());
         assertFalse(widget.getChildAt(0).isSelected());
         assertTrue(main.getFragmentManager().findFragmentByTag("Fragment_2") instanceof MoreGamesFragment);
+        assertTrue(main.getFragmentManager().findFragmentByTag("Fragment_1").isHidden());
+
+        widget.getChildAt(0).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        assertFalse(main.getFragmentManager().findFragmentByTag("Fragment_1").isHidden());
+        assertTrue(main.getFragmentManager().findFragmentByTag("Fragment_2").isHidden());
     }
 }

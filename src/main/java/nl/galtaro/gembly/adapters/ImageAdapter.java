@@ -3,6 +3,7 @@ package nl.galtaro.gembly.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class ImageAdapter<T extends BaseKeyGamesModel> extends BaseGameAdapter<T
                 // width of 100 and an item width of 180 gives 43.2, which is then reused.
                 textSize = (holder.textView.getTextSize() * ll.width) / tempW;
             }
-            holder.textView.setTextSize(textSize);
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
         }

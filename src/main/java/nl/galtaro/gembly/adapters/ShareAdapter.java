@@ -3,6 +3,7 @@ package nl.galtaro.gembly.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class ShareAdapter<T extends BaseKeyGamesModel> extends BaseGameAdapter<T
                 // 43.2. It is computed once and reused.
                 textSize = (holder.textView.getTextSize() * ll.width) / tempW;
             }
-            holder.textView.setTextSize(textSize);
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
         }

@@ -6,7 +6,7 @@ public final class Constants {
     public static int SHARE_REQUESTCODE = 9955;
 
     // Feed URL
-    public static String KEYGAMES_URL  = "http://arcade-feed.example/feed/apps/?bundle=sample";
+    public static String KEYGAMES_URL  = "https://arcade-feed.example/feed/apps/?bundle=sample";
 
     // Ad and analytics accounts
     public static String CHARTBOOST_APP_ID = "gembly-app-id";

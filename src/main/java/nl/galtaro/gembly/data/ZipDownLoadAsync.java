@@ -44,28 +44,26 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
             // progress bar
             int mLenghtOfFile = conexion.getContentLength();
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 // Output stream
+                 OutputStream output = new FileOutputStream(zipDirPath)) {
 
-            // Output stream
-            OutputStream output = new FileOutputStream(zipDirPath);
+                byte data[] = new byte[1024];
 
-            byte data[] = new byte[1024];
+                long total = 0;
+                int count;
 
-            long total = 0;
-            int count;
-
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress, only when the length is known
-                if (mLenghtOfFile > 0) {
-                    publishProgress("" + (int) (total * 100 / mLenghtOfFile));
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress, only when the length is known
+                    if (mLenghtOfFile > 0) {
+                        publishProgress("" + (int) (total * 100 / mLenghtOfFile));
+                    }
+                    output.write(data, 0, count);
                 }
-                output.write(data, 0, count);
-            }
 
-            output.flush();
-            output.close();
-            input.close();
+                output.flush();
+            }
 
         } catch (Exception e) {
             mException = e;
@@ -95,7 +93,7 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
         mWakeLock.release();
 
         if (mOnZipDownLoadFinished != null) {
-            mOnZipDownLoadFinished.zipDownLoadinished();
+            mOnZipDownLoadFinished.zipDownLoadinished(result);
         }
     }
 
@@ -114,7 +112,7 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
 
 
     public interface OnZipDownLoadFinished {
-        public void zipDownLoadinished();
+        public void zipDownLoadinished(boolean success);
     }
 
 }

@@ -20,6 +20,7 @@ import nl.galtaro.gembly.CWApplication;
 import nl.galtaro.gembly.constants.Directories;
 import nl.galtaro.gembly.models.InstalledModel;
 import nl.galtaro.gembly.models.InstalledModelOffline;
+import nl.galtaro.gembly.utils.FileUtil;
 
 /**
  * Static file utilities, including writing the per-game files that the offline tab reads back.
@@ -36,7 +37,7 @@ public final class FileHelper
     public static void refreshDirectory(String path)
     {
         File dir = new File(path);
-        dir.delete();
+        FileUtil.delete(dir);
         dir.mkdirs();
     }
 
@@ -100,20 +101,19 @@ public final class FileHelper
 
                     // The image is copied in 1 KB chunks. A failure anywhere in the download is
                     // logged, and the text files below are still written.
-                    InputStream input = new BufferedInputStream(urlThumb.openStream());
-                    OutputStream output = new FileOutputStream(filename);
+                    try (InputStream input = new BufferedInputStream(urlThumb.openStream());
+                         OutputStream output = new FileOutputStream(filename)) {
 
-                    byte data[] = new byte[1024];
-                    int count;
+                        byte data[] = new byte[1024];
+                        int count;
 
-                    while ((count = input.read(data)) != -1)
-                    {
-                        output.write(data, 0, count);
+                        while ((count = input.read(data)) != -1)
+                        {
+                            output.write(data, 0, count);
+                        }
+
+                        output.flush();
                     }
-
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 catch (Exception e)
                 {
@@ -127,6 +127,7 @@ public final class FileHelper
                     writer = new FileWriter(new File(String.format(Directories.OFFLINE_DIRECTORY,installedModel.getId()) + "/", "namel_" + installedModel.getName() + "_.txt"));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     writer.append(new Gson().toJson(installedModel));
@@ -150,6 +151,7 @@ public final class FileHelper
                     writerModel = new FileWriter(new File(String.format(Directories.OFFLINE_DIRECTORY,installedModel.getId()) + "/", "model.json"));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     writerModel.append(model);

@@ -144,10 +144,10 @@ public class FileUtil {
         boolean success = true;
         File[] list = file.listFiles();
         for (int i = 0; i < list.length; i++) {
-            success |= delete(list[i]);
+            success &= delete(list[i]);
         }
 
-        success |= file.delete();
+        success &= file.delete();
         return success;
     }
 
@@ -450,8 +450,9 @@ public class FileUtil {
     }
 
     /**
-     * If the stored copy cannot be read, the folder two levels above the offline file is removed,
-     * but File.delete only removes an empty folder.
+     * A stored copy that exists but cannot be read, or has no timestamp, counts as outdated. If it
+     * cannot be opened, the folder two levels above the offline file is removed, but File.delete
+     * only removes an empty folder.
      */
     public static void deleteOldFile(InstalledModel newModel, String zipFolder) throws Exception {
         File newFile = FileUtil.getOfflineFile(newModel);
@@ -468,7 +469,8 @@ public class FileUtil {
                 e1.printStackTrace();
             }
         }
-        if (newFile.exists() && oldOne.getTimestamp() < newModel.getTimestamp()) {
+        if (newFile.exists() && (oldOne == null || oldOne.getTimestamp() == null
+                || oldOne.getTimestamp() < newModel.getTimestamp())) {
             FileUtil.delete(Directories.ZIP_DIRECTORY + "/" + zipFolder);
         }
     }

@@ -20,7 +20,7 @@ public class GaltaroTabWidget extends SingleTabWidget implements SingleTabWidget
 	 * Array order matches the addTab order in the constructor, so tab index N selects
 	 * mFragments[N].
 	 */
-	private static BaseTabFragment[] mFragments = new BaseTabFragment[] { new PlayGamesFragment(), new MoreGamesFragment() };
+	private BaseTabFragment[] mFragments = new BaseTabFragment[] { new PlayGamesFragment(), new MoreGamesFragment() };
 	private Bundle mBundle;
 
 	public GaltaroTabWidget(Context context, AttributeSet attributeSet) {
@@ -51,6 +51,11 @@ public class GaltaroTabWidget extends SingleTabWidget implements SingleTabWidget
 		FragmentManager fm = ((MainActivity) getContext()).getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment f = fm.findFragmentByTag(tag);
+		// The other tab's fragment is hidden, so only the selected one shows.
+		Fragment other = fm.findFragmentByTag(String.format(FRAGMENT_TAG_FORMAT, 2 - index));
+		if (other != null) {
+			ft.hide(other);
+		}
 		if (f == null) {
 			f = mFragments[index];
 			// Arguments are set only on the first add, before the fragment is attached.
