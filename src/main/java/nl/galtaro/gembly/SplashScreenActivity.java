@@ -115,7 +115,7 @@ public class SplashScreenActivity extends BaseChartboostActivity {
 			ExecutorService pool = Executors.newFixedThreadPool(1);
 
 			// removes game folders that are no longer in the installed list
-			class CheckFileTaskTask implements Callable<Void> {
+			class CheckFileTask implements Callable<Void> {
 
 				@Override
 				public Void call() {
@@ -132,14 +132,14 @@ public class SplashScreenActivity extends BaseChartboostActivity {
 						}
 					}));
 
-					boolean iFound;
+					boolean found;
 					// Any folder whose name matches no installed model id is deleted, and so is a
 					// listed one whose stored copy is older than the feed's.
 					for (String diskId : list) {
-						iFound = false;
+						found = false;
 						for (InstalledModel m : mInstalledModelList) {
 							if (diskId.equals(m.getId())) {
-								iFound = true;
+								found = true;
 								try {
 									FileUtil.deleteOldFile(m, diskId);
 								} catch (Exception e) {
@@ -149,7 +149,7 @@ public class SplashScreenActivity extends BaseChartboostActivity {
 							}
 						}
 
-						if (!iFound) {
+						if (!found) {
 							FileUtil.delete(Directories.ZIP_DIRECTORY + "/" + diskId);
 						}
 					}
@@ -157,7 +157,7 @@ public class SplashScreenActivity extends BaseChartboostActivity {
 				}
 			}
 
-			pool.submit(new CheckFileTaskTask());
+			pool.submit(new CheckFileTask());
 			pool.shutdown();
 
 			// MainActivity starts right away, while the cleanup may still be running.
