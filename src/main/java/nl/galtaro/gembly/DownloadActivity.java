@@ -58,7 +58,7 @@ public class DownloadActivity extends Activity implements ZipDownLoadAsync.OnZip
     }
 
     @Override
-    public void zipDownLoadinished(boolean success) {
+    public void zipDownLoadFinished(boolean success) {
         // A failed download, or a zip that cannot be unpacked, opens no game.
         try {
             if (success) {

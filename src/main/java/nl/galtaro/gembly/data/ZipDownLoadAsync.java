@@ -35,7 +35,7 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
     protected Boolean doInBackground(String... params) {
         try {
             String fileUrl = params[0];
-            String zipDirPath = params[1];
+            String zipPath = params[1];
 
             URL url = new URL(fileUrl);
             URLConnection conexion = url.openConnection();
@@ -46,7 +46,7 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
             // download the file
             try (InputStream input = new BufferedInputStream(url.openStream());
                  // Output stream
-                 OutputStream output = new FileOutputStream(zipDirPath)) {
+                 OutputStream output = new FileOutputStream(zipPath)) {
 
                 byte data[] = new byte[1024];
 
@@ -93,7 +93,7 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
         mWakeLock.release();
 
         if (mOnZipDownLoadFinished != null) {
-            mOnZipDownLoadFinished.zipDownLoadinished(result);
+            mOnZipDownLoadFinished.zipDownLoadFinished(result);
         }
     }
 
@@ -112,7 +112,7 @@ public class ZipDownLoadAsync extends AsyncTask<String, String, Boolean> {
 
 
     public interface OnZipDownLoadFinished {
-        public void zipDownLoadinished(boolean success);
+        public void zipDownLoadFinished(boolean success);
     }
 
 }
