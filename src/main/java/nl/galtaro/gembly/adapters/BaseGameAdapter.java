@@ -175,14 +175,14 @@ public class BaseGameAdapter<T extends BaseKeyGamesModel> extends BaseAdapter im
 
                 //Check if Game is available, if so, launch gameActivity, otherwise start downloadActivity.
                 String filePath = Directories.ZIP_DIRECTORY + "/";
-                String id2 = "";
+                String gameId = "";
                 if (installedModel != null) {
-                    id2 = installedModel.getId();
+                    gameId = installedModel.getId();
                 } else if (installedModelOffline != null) {
-                    id2 = installedModelOffline.getId();
+                    gameId = installedModelOffline.getId();
                 }
                 // For example, id "abc" gives ZIP_DIRECTORY + "/abc/index.html".
-                filePath += id2 + "/index.html";
+                filePath += gameId + "/index.html";
 
                 String orientationModel = "";
                 if (installedModel != null) {

@@ -170,7 +170,7 @@ public abstract class BaseTabFragment extends Fragment
             File baseDirectory = new File(Directories.ZIP_DIRECTORY);
             File[] files = baseDirectory.listFiles();
             List<InstalledModelOffline> installedModelOfflineList = new ArrayList<>();
-            List<TopModelOffline> playModelOfflineList = new ArrayList<>();
+            List<TopModelOffline> topModelOfflineList = new ArrayList<>();
 
             // listFiles returns null when the directory is missing or unreadable, which leaves
             // both lists empty.
@@ -178,18 +178,18 @@ public abstract class BaseTabFragment extends Fragment
                 if (subFolder.isDirectory()) {
                     // Exactly one of these two is non-null per folder, so each value below lands
                     // only in the matching model.
-                    InstalledModelOffline zipModelOffline = null;
-                    TopModelOffline playModellOffline = null;
+                    InstalledModelOffline installedModelOffline = null;
+                    TopModelOffline topModelOffline = null;
 
                     String folder = subFolder.getName();
                     Log.i("TEST", "Directory: " + subFolder.getName());
                     boolean indexExists = new File(subFolder.getAbsolutePath() + "/index.html").exists();
                     if (indexExists) {
-                        zipModelOffline = new InstalledModelOffline();
-                        zipModelOffline.setId(folder);
+                        installedModelOffline = new InstalledModelOffline();
+                        installedModelOffline.setId(folder);
                     } else {
-                        playModellOffline = new TopModelOffline();
-                        playModellOffline.setId(folder);
+                        topModelOffline = new TopModelOffline();
+                        topModelOffline.setId(folder);
                     }
 
                     File offlineDir = new File(subFolder.getAbsolutePath() + "/offline_files");
@@ -198,52 +198,52 @@ public abstract class BaseTabFragment extends Fragment
                         File[] offlineFiles = offlineDir.listFiles();
 
                         for (File file : offlineFiles) {
-                            String filePath = file.getName();
+                            String fileName = file.getName();
 
                             // model.json supplies only the orientation. A parse failure is logged
                             // and the orientation stays unset.
-                            if (filePath.equals("model.json")) {
+                            if (fileName.equals("model.json")) {
                                 try {
                                     InstalledModelOffline tModel = new Gson().fromJson(FileHelper.readFile(file.getAbsolutePath()), InstalledModelOffline.class);
-                                    if (zipModelOffline != null)
-                                    zipModelOffline.Orientation = tModel.Orientation;
-                                    if (playModellOffline != null)
-                                    playModellOffline.Orientation = tModel.Orientation;
+                                    if (installedModelOffline != null)
+                                    installedModelOffline.Orientation = tModel.Orientation;
+                                    if (topModelOffline != null)
+                                    topModelOffline.Orientation = tModel.Orientation;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (filePath.endsWith("_.txt")) {
+                            if (fileName.endsWith("_.txt")) {
                                 // This strips the _.txt suffix and keeps the part after the first
                                 // underscore, e.g. namel_Chess_.txt gives Chess. A name that
                                 // itself contains an underscore keeps only its first piece.
-                                String[] list = filePath.substring(0, filePath.length() - "_.txt".length()).split("_");
+                                String[] list = fileName.substring(0, fileName.length() - "_.txt".length()).split("_");
                                 String gameName = list[1];
-                                if (zipModelOffline != null)
-                                zipModelOffline.setName(gameName);
-                                if (playModellOffline != null) {
-                                    playModellOffline.setName(gameName);
+                                if (installedModelOffline != null)
+                                installedModelOffline.setName(gameName);
+                                if (topModelOffline != null) {
+                                    topModelOffline.setName(gameName);
 
                                     // For more-games entries, the whole text file becomes the URL,
                                     // with its lines joined without separators.
                                     String url = FileHelper.readFile(file.getAbsolutePath());
-                                    playModellOffline.setUrl(url);
+                                    topModelOffline.setUrl(url);
                                 }
                             }
 
                             // Any file ending in png becomes the thumbnail. If several match, the
                             // last one listed wins.
-                            if (filePath.endsWith("png")) {
-                                if (zipModelOffline != null)
-                                zipModelOffline.ThumbOffline = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                if (playModellOffline != null)
-                                playModellOffline.ThumbOffline = BitmapFactory.decodeFile(file.getAbsolutePath());
+                            if (fileName.endsWith("png")) {
+                                if (installedModelOffline != null)
+                                installedModelOffline.ThumbOffline = BitmapFactory.decodeFile(file.getAbsolutePath());
+                                if (topModelOffline != null)
+                                topModelOffline.ThumbOffline = BitmapFactory.decodeFile(file.getAbsolutePath());
                             }
                         }
-                        if (zipModelOffline != null)
-                        installedModelOfflineList.add(zipModelOffline);
-                        if (playModellOffline != null)
-                        playModelOfflineList.add(playModellOffline);
+                        if (installedModelOffline != null)
+                        installedModelOfflineList.add(installedModelOffline);
+                        if (topModelOffline != null)
+                        topModelOfflineList.add(topModelOffline);
                     }
                 }
             }
@@ -253,7 +253,7 @@ public abstract class BaseTabFragment extends Fragment
                     offlineImageAdapter = new OfflineImageAdapter(getActivity(), installedModelOfflineList, options, mTab);
                     break;
                 case MORE_GAMES:
-                    offlineImageAdapter = new OfflineImageAdapter(getActivity(), playModelOfflineList, options, mTab);
+                    offlineImageAdapter = new OfflineImageAdapter(getActivity(), topModelOfflineList, options, mTab);
                     break;
             }
             
