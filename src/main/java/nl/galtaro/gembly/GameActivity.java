@@ -346,7 +346,6 @@ public class GameActivity extends BaseChartboostActivity {
 
         @Override
         public boolean onDrag(View v, DragEvent event) {
-            int action = event.getAction();
             // Returning true for every event, ACTION_DRAG_STARTED included, is what makes this
             // view receive the later drag events.
             switch (event.getAction()) {

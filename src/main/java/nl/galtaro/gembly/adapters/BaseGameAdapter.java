@@ -123,7 +123,7 @@ public class BaseGameAdapter<T extends BaseKeyGamesModel> extends BaseAdapter im
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        CWApplication application = (CWApplication) CWApplication.getInstance();
+        CWApplication application = CWApplication.getInstance();
         Tracker tracker = application.getTracker(TrackerName.APP_TRACKER);
 
         // Only MORE_GAMES and PLAY_GAMES react to a click; other tabs do nothing.
@@ -204,7 +204,7 @@ public class BaseGameAdapter<T extends BaseKeyGamesModel> extends BaseAdapter im
                             .build());
 
                     //Start Intent with file and orientation.
-                    Intent intent = new Intent((Activity) mContext, GameActivity.class);
+                    Intent intent = new Intent(mContext, GameActivity.class);
                     // The receiving activity reads these extras by the keys "FILE" and
                     // "ORIENTATION".
                     intent.putExtra("FILE", filePath);

@@ -110,7 +110,7 @@ public class ImageAdapter<T extends BaseKeyGamesModel> extends BaseGameAdapter<T
         if (model.getThumb().size() > index) {
             // Load image into View
             ImageLoader.getInstance().displayImage(
-                    (String) model.getThumb().get(index), holder.imageView, mOptions, new SimpleImageLoadingListener() {
+                    model.getThumb().get(index), holder.imageView, mOptions, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                         }

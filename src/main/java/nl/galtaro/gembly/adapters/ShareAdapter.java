@@ -110,7 +110,7 @@ public class ShareAdapter<T extends BaseKeyGamesModel> extends BaseGameAdapter<T
         //Check if list contains images
         if (model.getThumb().size() > index) {
             // Load image into View
-            ImageLoader.getInstance().displayImage((String) model.getThumb().get(index), holder.imageView, mOptions,
+            ImageLoader.getInstance().displayImage(model.getThumb().get(index), holder.imageView, mOptions,
                     new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

@@ -21,7 +21,7 @@ public class KeyGamesResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        mResponse = response.toString();
+        mResponse = response;
 
         mKeyGamesResponseModel = new Gson().fromJson(mResponse,
                 new TypeToken<KeyGamesResponseModel>() {

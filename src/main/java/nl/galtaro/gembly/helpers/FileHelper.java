@@ -95,7 +95,7 @@ public final class FileHelper
                             break;
                     }
 
-                    urlThumb = new URL((String) installedModel.getThumb().get(densityIndex));
+                    urlThumb = new URL(installedModel.getThumb().get(densityIndex));
                     URLConnection conexion = urlThumb.openConnection();
                     conexion.connect();
 
