@@ -54,9 +54,8 @@ public class ShareTest {
         mFeed.write( installed.toString(), "");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = FeedTest.grid(main, 0);
-        TestSupport.idleUntil(() -> grid.getAdapter() != null);
-        grid.performItemClick(null, 0, 0);
+        TestSupport.idleUntil(() -> bothTabsFilled(main));
+        FeedTest.grid(main, 0).performItemClick(null, 0, 0);
         mGame = Robolectric.buildActivity(GameActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 
         mGame.get().findViewById(R.id.drag_head_x).performClick();
@@ -64,6 +63,18 @@ public class ShareTest {
         mGame.pause();
         mShare = Robolectric.buildActivity(ShareActivity.class, share.intent).setup().get();
         mShareList = (List<BaseKeyGamesModel>) share.intent.getSerializableExtra("SHARE_LIST");
+    }
+
+    /**
+     * Each tab fetches the feed itself; once both grids are filled, no late answer can replace
+     * the shared list.
+     */
+    static boolean bothTabsFilled(MainActivity main) {
+        for (int i = 0; i < 2; i++) {
+            GridView grid = FeedTest.grid(main, i);
+            if (grid == null || grid.getAdapter() == null) return false;
+        }
+        return true;
     }
 
     /**
@@ -96,8 +107,8 @@ public class ShareTest {
     @Test
     public void headSharesOnlyTheGamesThereAre() throws Exception {
         mFeed.write(mFeed.installed("g0", "portrait", 1) + "," + mFeed.installed("g1", "portrait", 1), "");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idleUntil(() -> KeyGamesData.InstalledModelList.size() == 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> bothTabsFilled(main));
 
         mGame.get().findViewById(R.id.drag_head_x).performClick();
         Intent share = shadowOf(mGame.get()).getNextStartedActivityForResult().intent;
