@@ -89,8 +89,7 @@ public class DownloadActivity extends Activity implements ZipDownLoadAsync.OnZip
      * Unpacks every entry under the folder, so index.html at the zip's root lands in the folder.
      */
     private static void unzip(String zipPath, String folder) throws IOException {
-        ZipFile zipFile = new ZipFile(zipPath);
-        try {
+        try (ZipFile zipFile = new ZipFile(zipPath)) {
             byte[] buffer = new byte[16 * 1024];
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
@@ -101,17 +100,14 @@ public class DownloadActivity extends Activity implements ZipDownLoadAsync.OnZip
                     continue;
                 }
                 file.getParentFile().mkdirs();
-                InputStream input = zipFile.getInputStream(entry);
-                OutputStream output = new FileOutputStream(file);
-                int count;
-                while ((count = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, count);
+                try (InputStream input = zipFile.getInputStream(entry);
+                     OutputStream output = new FileOutputStream(file)) {
+                    int count;
+                    while ((count = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, count);
+                    }
                 }
-                output.close();
-                input.close();
             }
-        } finally {
-            zipFile.close();
         }
     }
 }

@@ -48,7 +48,7 @@ public class FeedTest {
 
     @Before
     public void setUp() throws Exception {
-                mFeed.write(
+        mFeed.write(
                 mFeed.installed("g1", "portrait", 2) + "," + mFeed.installed("g2", "landscape", 2),
                 TestSupport.top("t1", "http://127.0.0.1/t1") + "," + TestSupport.top("t2", "http://127.0.0.1/t2"));
     }

@@ -41,7 +41,7 @@ public class GameTest {
 
     @Before
     public void setUp() throws Exception {
-                mFeed.write(
+        mFeed.write(
                 mFeed.installed("g1", "landscape", 2) + "," + mFeed.installed("g2", "portrait", 2), "");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(mFeed.getRoot(), "g1.zip")))) {
             zip.putNextEntry(new ZipEntry("index.html"));

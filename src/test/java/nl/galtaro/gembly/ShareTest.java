@@ -46,12 +46,12 @@ public class ShareTest {
      */
     @Before
     public void setUp() throws Exception {
-                StringBuilder installed = new StringBuilder();
+        StringBuilder installed = new StringBuilder();
         for (int i = 0; i < 7; i++) {
             installed.append(i == 0 ? "" : ",").append(mFeed.installed("g" + i, "portrait", 1));
             FileUtil.create(GameTest.indexOf("g" + i));
         }
-        mFeed.write( installed.toString(), "");
+        mFeed.write(installed.toString(), "");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idleUntil(() -> bothTabsFilled(main));

@@ -33,7 +33,6 @@ import nl.galtaro.gembly.enums.TrackerName;
 import nl.galtaro.gembly.models.BaseKeyGamesModel;
 import nl.galtaro.gembly.models.InstalledModel;
 import nl.galtaro.gembly.models.InstalledModelOffline;
-import nl.galtaro.gembly.models.TopModel;
 import nl.galtaro.gembly.utils.FontUtil;
 
 /**
